@@ -1,0 +1,62 @@
+package com.telnovia.sct.client;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.ObjectWriter;
+
+import javax.json.JsonArray;
+import javax.json.JsonObject;
+
+/**
+ * Public fields and lowercase getters resolve to the same names, so the JSON keys are metadata,
+ * report, buildbreaker and connectors.
+ */
+public class RequestJson
+{
+ public JsonObject metadata;
+        public String report;
+        public JsonArray buildbreaker;
+        public JsonArray connectors;
+        public JsonObject getmetadata() {
+        	return metadata;
+        }
+        public void setmetadata(JsonObject metadata) {
+        	this.metadata = metadata;
+        }
+
+        public String getreport() {
+        	return report;
+        }
+        public void setreport(String report) {
+        	this.report = report;
+        }
+        public JsonArray getbuildbreaker() {
+        	return buildbreaker;
+        }
+        public void setbuildbreaker(JsonArray buildbreaker) {
+        	this.buildbreaker = buildbreaker;
+        }
+        public JsonArray getconnectors() {
+        	return connectors;
+        }
+        public void setconnectors(JsonArray connectors) {
+        	this.connectors = connectors;
+        }
+        /**
+         * Only the second serialization is returned, and its JsonProcessingException reaches the
+         * caller.
+         */
+        public String toJsonString() throws JsonProcessingException
+        {
+        	ObjectMapper Obj = new ObjectMapper();
+        	 
+            String jsonStr = "";
+			try {
+				jsonStr = Obj.writeValueAsString(this);
+			} catch (JsonProcessingException e) {
+			}
+			ObjectWriter ow = new ObjectMapper().writer();
+	        String json = ow.writeValueAsString (this);
+	        return json;
+	    }
+	}

@@ -1,0 +1,45 @@
+package com.telnovia.sct.client.data.inputobjects.toolinformation.blackduck;
+
+import com.fasterxml.jackson.annotation.JsonTypeName;
+import com.telnovia.sct.client.data.inputobjects.toolinformation.Toolinformation;
+
+/**
+ * Must equal the "blackduck" name registered on Toolinformation, because the type id is read from
+ * tool_name.
+ */
+@JsonTypeName("blackduck")
+public class BlackduckInformation extends Toolinformation {
+    /**
+     * Filled from the same tool_name property that Jackson uses to choose this class.
+     */
+    private String tool_name;
+    private boolean enabled;
+
+    private BlackduckFields fields;
+
+    public String getTool_name() {
+        return tool_name;
+    }
+
+    public void setTool_name(String tool_name) {
+        this.tool_name = tool_name;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setFields(BlackduckFields fields)
+    {
+        this.fields = fields;
+    }
+
+    public BlackduckFields getFields()
+    {
+        return fields;
+    }
+}
