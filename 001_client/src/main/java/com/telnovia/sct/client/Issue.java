@@ -3,6 +3,7 @@ package com.telnovia.sct.client;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.ObjectWriter;
+import com.telnovia.sct.client.utils.JsonUtil;
 
 import javax.json.JsonObject;
 
@@ -77,8 +78,11 @@ public int getissue_id() {
     }
 
     public JsonObject issue() {
-
-        return null;
+        try {
+            return JsonUtil.toJsonObject(toJsonString());
+        } catch (JsonProcessingException e) {
+            return null;
+        }
     }
     /**
      * A failure in the serialization that is returned propagates as JsonProcessingException to the

@@ -3,6 +3,7 @@ package com.telnovia.sct.client;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.ObjectWriter;
+import com.fasterxml.jackson.datatype.jsr353.JSR353Module;
 
 import javax.json.JsonArray;
 import javax.json.JsonObject;
@@ -55,7 +56,7 @@ public class RequestJson
 				jsonStr = Obj.writeValueAsString(this);
 			} catch (JsonProcessingException e) {
 			}
-			ObjectWriter ow = new ObjectMapper().writer();
+			ObjectWriter ow = new ObjectMapper().registerModule(new JSR353Module()).writer();
 	        String json = ow.writeValueAsString (this);
 	        return json;
 	    }

@@ -20,7 +20,9 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 import org.apache.http.client.utils.URIBuilder;
@@ -65,7 +67,13 @@ public class GenerateToolReport {
                     CoverityInformation cov = (CoverityInformation) obj;
                     if(cov.isEnabled()==true) {
                         LOG.info(utils.printWithSeparator("Processing coverity report"));
-                        parse_coverity_report(cov.getFields().getFile_path());
+                        // filename1 and filename2 (preview, then view contents) take the two-file
+                        // parse; file_path takes the one-file parse.
+                        if(cov.getFields().getFilename1()!=null && cov.getFields().getFilename2()!=null) {
+                            parse_coverity_report(cov.getFields().getFilename1(),cov.getFields().getFilename2());
+                        } else {
+                            parse_coverity_report(cov.getFields().getFile_path());
+                        }
                     }
                 }
                 else if (obj instanceof BlackduckInformation ) {
@@ -317,6 +325,93 @@ public class GenerateToolReport {
         }
     }
 
+	/*
+	 * process coverity reports
+	 * Generate SAST aggregate report
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private static void parse_coverity_report(String covPreviewFile, String covOutputFile)
+	{
+		// Created and named before the files are read, so a read or parse failure still yields a
+		// "sast" report without issues. Only IOException and ParseException are caught here; other
+		// exceptions reach process_report.
+		sastReport = new SastReport();
+		sastReport.setActivityname("sast");
+		List<SastIssues> issues = new ArrayList<SastIssues>();
+		
+		try
+		{
+			int totalIssues = 0;
+			JSONParser parser = new JSONParser();
+			//JSONParser to read json output for issue status
+			JSONObject allFileObject = (JSONObject)parser.parse(new FileReader(covOutputFile));
+			JSONObject contentObject = (JSONObject) allFileObject.get("viewContentsV1");
+			JSONArray rowsArray = (JSONArray) contentObject.get("rows");
+		    
+			//JSONParser to read json output for issues and line numbers
+			JSONParser previewParser = new JSONParser();
+			JSONObject allPreviewObject = (JSONObject)previewParser.parse(new FileReader(covPreviewFile));
+			JSONArray previewArray = (JSONArray) allPreviewObject.get("issueInfo");
+			
+			 // Both maps are keyed by cid as a string. Only the first occurrence's line and
+			 // description are stored. A missing field is stored as "0", and a repeated cid keeps
+			 // the last entry.
+			 Map<String,String> previewMap = new HashMap<String,String>();
+			 Map<String,String> previewMapDesc = new HashMap<String,String>();
+			
+			 for(Object previewObj : previewArray)
+			 {
+				 JSONObject previewJSONObject = (JSONObject)previewObj;
+				 previewMap.put(previewJSONObject.get("cid").toString(), ((JSONObject) ((JSONArray)previewJSONObject.get("occurrences")).get(0)).getOrDefault("mainEventLineNumber", 0).toString());				 
+				 previewMapDesc.put(previewJSONObject.get("cid").toString(), ((JSONObject) ((JSONArray)previewJSONObject.get("occurrences")).get(0)).getOrDefault("mainEventDescription", 0).toString());				 
+				 totalIssues += ((JSONArray)previewJSONObject.get("occurrences")).size();
+			}
+			 
+			 int high = 0;
+			 int critical = 0;
+			for(Object rowObject : rowsArray)
+			{
+				JSONObject rowJSONObject = (JSONObject) rowObject;
+				SastIssues sastIssue = new SastIssues();
+				SastDetails sastDetails = new SastDetails();
+				String severity = rowJSONObject.get("displayImpact").toString().toLowerCase();
+				String status = rowJSONObject.get("status").toString().toLowerCase();
+				sastIssue.setIssue_id(rowJSONObject.get("cid").toString());
+				sastIssue.setIssue_severity(severity);
+				sastIssue.setIssue_status(status);
+				sastIssue.setIssue_name(rowJSONObject.get("displayType").toString().toLowerCase());
+				sastDetails.setPath(rowJSONObject.get("displayFile").toString());
+				 
+				// Falls back to 0 when the cid has no preview entry or the stored value is not a
+				// number.
+				sastDetails.setLine(Integer.toString(getCID(previewMap,rowJSONObject)));
+				// Null when the cid has no preview entry.
+				sastIssue.setIssue_description(getDesc(previewMapDesc,rowJSONObject));
+				
+				if ("new".equalsIgnoreCase(status) || "triaged".equalsIgnoreCase(status))
+				{
+					
+					if ("high".equalsIgnoreCase(severity))
+					{
+						high++;
+					}
+					else if ("critical".equalsIgnoreCase(severity))
+					{
+						critical++;
+					}
+				}
+				
+				sastIssue.setDetails(sastDetails);
+				issues.add(sastIssue);
+			}
+			sastReport.setIssues(issues);
+		}
+		catch(IOException | ParseException e)
+		{
+			LOG.error(e.getMessage());
+		}
+	}
+
     /*
      * Function - Pull Sast report from polaris
      * Input - project_name - Name of the project
@@ -500,4 +595,42 @@ public class GenerateToolReport {
             is.close();
         }
     }
+	
+	/**
+	 * Despite the name, this returns the line number stored for the row's cid. Integer.parseInt
+	 * throws NumberFormatException on null, so a cid absent from the map gives 0.
+	 */
+	private static int getCID(Map<String,String> previewMap,JSONObject rowJSONObject)
+	{
+		int cid = 0;
+		try
+		{
+			cid = Integer.parseInt(previewMap.get(rowJSONObject.get("cid").toString()));
+		}
+		catch(NumberFormatException ne)
+		{
+			cid = 0;
+			LOG.info("CID number for coverity "+rowJSONObject.get("cid").toString());
+		}
+		return cid;
+	}
+	
+	/**
+	 * Returns the stored description, or null when the cid is absent from the map.
+	 */
+	private static String getDesc(Map<String,String> previewMap,JSONObject rowJSONObject)
+	{
+		String desc = null;
+		try
+		{
+			desc = previewMap.get(rowJSONObject.get("cid").toString());	
+		}
+		
+		catch(NumberFormatException ne)
+		{
+			desc = "NA";
+			LOG.info("CID number for coverity "+rowJSONObject.get("cid").toString());
+		}
+		return desc;
+	}
 }

@@ -4,6 +4,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.ObjectWriter;
+import com.fasterxml.jackson.datatype.jsr353.JSR353Module;
 import com.telnovia.sct.client.data.inputobjects.InboundData;
 import com.telnovia.sct.client.data.inputobjects.YamlBreakers;
 import com.telnovia.sct.client.data.inputobjects.YamlConnectors;
@@ -317,7 +318,7 @@ public class WorkflowClient {
 
 	public static String toJsonString(JsonArray details) throws JsonProcessingException {
 		ObjectMapper mapper = new ObjectMapper();
-		ObjectWriter ow = new ObjectMapper().writer();
+		ObjectWriter ow = new ObjectMapper().registerModule(new JSR353Module()).writer();
 		String json = ow.writeValueAsString(details);
 		return json;
 	}

@@ -28,7 +28,7 @@ public class CommandLineUtil
     }
 
     /**
-     * Accepts --coverity with two values and --blackduck with three. A parse error is only logged,
+     * Accepts --coverity with two values and --blackduck with four. A parse error is only logged,
      * so both arrays stay null and the method still returns the parameters.
      */
     public CommandParameters getCommandParameters(String[] args)
@@ -49,7 +49,7 @@ public class CommandLineUtil
 
         Option bd = Option.builder()
                 .valueSeparator(' ')
-                .numberOfArgs(3)
+                .numberOfArgs(4)
                 .argName("BD_URL> <BD Auth Token> <Project Name> <Project Version")
                 .longOpt("blackduck")
                 .desc("Black Duck : Project name and Version")
@@ -94,7 +94,16 @@ public class CommandLineUtil
     }
 
     private void UseCommandParameters(String[] cov_filenames, String[] bd_project_version) {
-
+        if (cov_filenames != null) {
+            parameters.setPreviewFile(cov_filenames[0]);
+            parameters.setOutputFile(cov_filenames[1]);
+        }
+        if (bd_project_version != null) {
+            parameters.setBlackduckServerUrl(bd_project_version[0]);
+            parameters.setBlackduckPassword(bd_project_version[1]);
+            parameters.setBlackduckProjectName(bd_project_version[2]);
+            parameters.setBlackduckProjectVersion(bd_project_version[3]);
+        }
     }
 
     /**
