@@ -1,3 +1,4 @@
+// STAND-IN (a Polaris server), for tests and tries on this machine only; not shipped in the jar.
 package stubs;
 
 import java.util.LinkedHashMap;

@@ -1,3 +1,4 @@
+// STAND-IN (shared part of the stand-ins), for tests and tries on this machine only; not shipped in the jar.
 package stubs;
 
 import java.io.FileReader;

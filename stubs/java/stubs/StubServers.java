@@ -1,3 +1,4 @@
+// STAND-IN (starts the stand-ins), for tests and tries on this machine only; not shipped in the jar.
 package stubs;
 
 /**
