@@ -6,6 +6,8 @@ import javax.json.JsonObject;
 
 import org.junit.Test;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import com.telnovia.sct.client.utils.JsonUtil;
 
 public class JsonHelpersTest {
@@ -33,5 +35,6 @@ public class JsonHelpersTest {
         request.setconnectors(JsonUtil.toJsonArray("[]"));
         assertEquals("{\"metadata\":" + metadata + ",\"report\":\"r\",\"buildbreaker\":" + breakers + ",\"connectors\":[]}",
                 request.toJsonString());
+        assertEquals(request.toJsonString(), new ObjectMapper().writeValueAsString(request));
     }
 }

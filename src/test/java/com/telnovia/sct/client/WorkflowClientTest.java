@@ -9,6 +9,8 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.PrintStream;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -43,7 +45,7 @@ public class WorkflowClientTest {
         sec = Manifests.write(dir, "sec.yaml", "tool_information:\n- {tool_name: coverity, enabled: true, fields: {file_path: '" + cov + "'}}\n"
                 + "buildbreaker:\n- {activityname: sast, status: [new], overallseverity: [high]}\n"
                 + "connectors:\n- {connector_name: slack, fields: {channelidentifier: C1}}\n");
-        app = Manifests.write(dir, "app.yaml", "application: {appId: shop, assetId: 'A-1'}\n"
+        app = Manifests.write(dir, "app.yaml", "application: {appId: shop, assetId: 1234}\n"
                 + "environment: {scm: GitHub, scmBranchName: main, scmRepositoryName: shop-repo}\n");
         System.setOut(new PrintStream(out, true));
         System.setErr(new PrintStream(out, true));
@@ -71,6 +73,16 @@ public class WorkflowClientTest {
         WorkflowClient.main(all);
     }
 
+    /** Runs the client in a process of its own, as a pipeline does, and returns its exit status. */
+    private int exitStatus(String... args) throws Exception {
+        List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path"), WorkflowClient.class.getName()));
+        command.addAll(List.of(args));
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        out.write(process.getInputStream().readAllBytes());
+        return process.waitFor();
+    }
+
     @Test
     public void missingOptionPrintsUsageAndSendsNothing() throws Exception {
         run();
@@ -84,6 +96,8 @@ public class WorkflowClientTest {
         run("--workflowengine.token", "engine-token");
         JSONObject sent = engine.received.get(0);
         assertEquals("shop", ((JSONObject) sent.get("metadata")).get("appname"));
+        // assetId given as a plain number, as in SctConstants.METADATA_SCHEMA
+        assertEquals("1234", ((JSONObject) sent.get("metadata")).get("assetid"));
         assertEquals("main", ((JSONObject) ((JSONObject) sent.get("metadata")).get("app_source")).get("branch"));
         assertEquals("sast", ((JSONObject) ((JSONArray) sent.get("buildbreaker")).get(0)).get("activityname"));
         assertEquals("slack", ((JSONObject) ((JSONArray) sent.get("connectors")).get(0)).get("connector_name"));
@@ -95,9 +109,18 @@ public class WorkflowClientTest {
     }
 
     @Test
-    public void refusedPostWritesNoFile() throws Exception {
-        run("--workflowengine.token", "wrong-token");
+    public void refusedPostWritesNoFileAndFailsTheRun() throws Exception {
+        assertEquals(1, exitStatus("--sec.manifest.path", sec, "--app.manifest.path", app,
+                "--workflowengine.url", engine.url(), "--workflowengine.token", "wrong-token"));
         assertTrue(out.toString().contains("Error sending reports to Workflow Engine"));
+        assertTrue(engine.received.isEmpty());
+        assertFalse(SARIF.exists());
+    }
+
+    @Test
+    public void invalidSecurityManifestSendsNothingAndFailsTheRun() throws Exception {
+        assertEquals(1, exitStatus("--sec.manifest.data", "tool_information: [ {tool_name: coverity", "--app.manifest.path", app,
+                "--workflowengine.url", engine.url(), "--workflowengine.token", "engine-token"));
         assertTrue(engine.received.isEmpty());
         assertFalse(SARIF.exists());
     }

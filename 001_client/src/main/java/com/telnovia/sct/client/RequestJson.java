@@ -3,20 +3,25 @@ package com.telnovia.sct.client;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.ObjectWriter;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 import com.fasterxml.jackson.datatype.jsr353.JSR353Module;
+import com.fasterxml.jackson.datatype.jsr353.JsonValueSerializer;
 
 import javax.json.JsonArray;
 import javax.json.JsonObject;
 
 /**
  * Public fields and lowercase getters resolve to the same names, so the JSON keys are metadata,
- * report, buildbreaker and connectors.
+ * report, buildbreaker and connectors. Any mapper writes the JSON-P fields as plain JSON.
  */
 public class RequestJson
 {
+ @JsonSerialize(using = JsonValueSerializer.class)
  public JsonObject metadata;
         public String report;
+        @JsonSerialize(using = JsonValueSerializer.class)
         public JsonArray buildbreaker;
+        @JsonSerialize(using = JsonValueSerializer.class)
         public JsonArray connectors;
         public JsonObject getmetadata() {
         	return metadata;

@@ -129,7 +129,7 @@ public class GenerateToolReport {
             // Every request in this method reuses this bearer token, and the finally block tears
             // down the client on both success and failure.
             String bearerToken = httpUtil.getBearerToken(instance_url + "/api/tokens/authenticate", auth_token, SctConstants.Blackduck);
-            String projects = httpUtil.sendGetRequest(instance_url + "/api/projects?q=name:" + project_name, "application/vnd.blackducksoftware.project-detail-4+json", bearerToken);
+            String projects = httpUtil.sendGetRequest(new URIBuilder(instance_url + "/api/projects").addParameter("q", "name:" + project_name).toString(), "application/vnd.blackducksoftware.project-detail-4+json", bearerToken);
             JSONObject projectObject = (JSONObject) parser.parse(projects);
             JSONArray projectArray = (JSONArray) projectObject.get("items");
             String link = "";
@@ -147,7 +147,7 @@ public class GenerateToolReport {
                     }
                 }
             }
-            link = link.concat("?q=versionName:" + project_version);
+            link = new URIBuilder(link).addParameter("q", "versionName:" + project_version).toString();
             String versions = httpUtil.sendGetRequest(link, "application/vnd.blackducksoftware.project-detail-5+json", bearerToken);
             JSONObject versionObject = (JSONObject) parser.parse(versions);
             JSONArray versionArray = (JSONArray) versionObject.get("items");
@@ -173,9 +173,10 @@ public class GenerateToolReport {
             // The id advances for every vulnerability entry, including entries merged into an
             // existing component. For entries A, A, B, the components get ids 1 and 3.
             int id = 1;
-            int critical=0,high=0,medium=0,low=0;
             for (Object v : vulnArray) {
                 JSONObject vuln = (JSONObject) v;
+                // This entry's own severity, added to its component's counts below.
+                int critical=0,high=0,medium=0,low=0;
                 ScaIssues component = new ScaIssues();
                 component.setComponent_id(id++);
                 component.setComponent_name((String) vuln.get("componentName"));
@@ -186,8 +187,8 @@ public class GenerateToolReport {
                 JSONArray licenseArray = (JSONArray) licenseObject.get("licenses");
                 for (Object l : licenseArray) {
                     License license = new License();
-                    license.setLicense_family((String) licenseObject.get("ownership"));
-                    license.setLicense_name((String) licenseObject.get("name"));
+                    license.setLicense_family((String) ((JSONObject) l).get("ownership"));
+                    license.setLicense_name((String) ((JSONObject) l).get("name"));
                     license.setLicense_usage("NA");
                     issueDetail.getLicense().add(license);
                 }
@@ -237,10 +238,10 @@ public class GenerateToolReport {
                     if(issue.getComponent_name().equals(component.getComponent_name()) && issue.getComponent_version().equals(component.getComponent_version()) && found != true)
                     {
                         issue.getDetails().getVulnerability().add(vulnerability);
-                        issue.setNumofcritical(critical);
-                        issue.setNumofhigh(high);
-                        issue.setNumofmedium(medium);
-                        issue.setNumoflow(low);
+                        issue.setNumofcritical(issue.getNumofcritical()+critical);
+                        issue.setNumofhigh(issue.getNumofhigh()+high);
+                        issue.setNumofmedium(issue.getNumofmedium()+medium);
+                        issue.setNumoflow(issue.getNumoflow()+low);
                         found = true;
                         break;
                     }
@@ -282,9 +283,9 @@ public class GenerateToolReport {
         List<SastIssues> issues = new ArrayList<SastIssues>();
         // Only IOException and ParseException are caught here. A missing key or other runtime
         // error propagates to process_report and stops the remaining tools.
-        try {
+        try (FileReader reader = new FileReader(cov_filepath)) {
             JSONParser parser = new JSONParser();
-            JSONObject allFileObject = (JSONObject) parser.parse(new FileReader(cov_filepath));
+            JSONObject allFileObject = (JSONObject) parser.parse(reader);
             JSONArray issuesArray = (JSONArray) allFileObject.get("issues");
             for (Object i : issuesArray) {
                 JSONObject issueObject = (JSONObject) i;
@@ -339,18 +340,18 @@ public class GenerateToolReport {
 		sastReport.setActivityname("sast");
 		List<SastIssues> issues = new ArrayList<SastIssues>();
 		
-		try
+		try (FileReader outputReader = new FileReader(covOutputFile); FileReader previewReader = new FileReader(covPreviewFile))
 		{
 			int totalIssues = 0;
 			JSONParser parser = new JSONParser();
 			//JSONParser to read json output for issue status
-			JSONObject allFileObject = (JSONObject)parser.parse(new FileReader(covOutputFile));
+			JSONObject allFileObject = (JSONObject)parser.parse(outputReader);
 			JSONObject contentObject = (JSONObject) allFileObject.get("viewContentsV1");
 			JSONArray rowsArray = (JSONArray) contentObject.get("rows");
 		    
 			//JSONParser to read json output for issues and line numbers
 			JSONParser previewParser = new JSONParser();
-			JSONObject allPreviewObject = (JSONObject)previewParser.parse(new FileReader(covPreviewFile));
+			JSONObject allPreviewObject = (JSONObject)previewParser.parse(previewReader);
 			JSONArray previewArray = (JSONArray) allPreviewObject.get("issueInfo");
 			
 			 // Both maps are keyed by cid as a string. Only the first occurrence's line and

@@ -25,6 +25,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Properties;
 
 import javax.json.Json;
@@ -52,21 +53,21 @@ public class WorkflowClient {
 	private static Logger LOG = LoggerFactory.getLogger(WorkflowClient.class);
 
 	/**
-	 * Any exception from processing is only printed here, so the JVM still exits normally after a
-	 * failed run.
+	 * A failed run is printed and ends the JVM with exit status 1, so a calling pipeline sees it.
 	 */
 	public static void main(String[] args) throws IOException {
 		try {
 			process_data(args);
 		} catch (Exception e) {
 			e.printStackTrace();
+			System.exit(1);
 		}
 	}
 
 	/**
 	 * Reads both manifests, builds the inbound payload, posts it to the workflow engine and writes
-	 * the returned SARIF report. Anything thrown inside is printed and ends the run; only a
-	 * failure closing the properties stream leaves this method.
+	 * the returned SARIF report. Anything that fails inside, a refused post included, ends the run
+	 * with an IOException.
 	 */
 	public static void process_data(String[] args) throws IOException {
 		HttpUtil httpUtil = new HttpUtil();
@@ -199,9 +200,10 @@ public class WorkflowClient {
 		      // The URL option and the submit-report property are joined with no separator, so the
 		      // slash between them must come from one of the two.
 		      String responseString = httpUtil.sendPostRequest(workflow_url+properties.getProperty("workflowengine.api.submitreport"), "application/json", workflow_token, inbound.toJsonString());
-		      // An empty response only logs an error and writes no SARIF file.
+		      // An empty response logs an error, writes no SARIF file and fails the run.
 		      if(responseString.isEmpty()) {
 		    	  LOG.error(utils.printWithSeparator("Error sending reports to Workflow Engine"));
+		    	  throw new IOException("Error sending reports to Workflow Engine");
 		      }else {	  
 		    	  LOG.info(responseString);
 		    	  JSONParser json_parser = new JSONParser();
@@ -213,17 +215,16 @@ public class WorkflowClient {
 	    		  myObj.createNewFile();
 	    		  // The file lands in the working directory, and FileWriter truncates any earlier
 	    		  // report, whatever createNewFile returned.
-	    		  FileWriter myWriter = new FileWriter("coverity-results.sarif.json");
-	    		  myWriter.write(sarif_report.toString());
-	    	      myWriter.close();
+	    		  try (FileWriter myWriter = new FileWriter("coverity-results.sarif.json")) {
+	    			  myWriter.write(sarif_report.toString());
+	    		  }
 	    	      LOG.info("Sarif Report Created -> coverity-results.sarif.json");
 		      }
 		      
 		      
 		      
 		    } catch (Exception e) {
-		      e.printStackTrace();
-		      return;
+		      throw new IOException(e);
 		    }finally {
 				if (is != null) {
 					is.close();
@@ -237,8 +238,8 @@ public class WorkflowClient {
 
 	/**
 	 * Every YAML document must be a map. Only documents with both application and environment keys
-	 * set the metadata, and a later one overwrites an earlier one. A cast or lookup failure is
-	 * printed and stops the remaining documents.
+	 * set the metadata, and a later one overwrites an earlier one. Values are taken as text, so a
+	 * number such as assetId: 1234 gives "1234". A parse, cast or lookup failure fails the run.
 	 */
 	private static void read_appyaml_docs(String yaml_data) {
 		try {
@@ -251,11 +252,11 @@ public class WorkflowClient {
 				if (map.containsKey("application") && map.containsKey("environment")) {
 					Map<String, Object> app = (Map<String, Object>) map.get("application");
 					Map<String, Object> env = (Map<String, Object>) map.get("environment");
-					String appid = (String) app.get("appId");
-					String assetid = (String) app.get("assetId");
-					String scm = (String) env.get("scm");
-					String branch = (String) env.get("scmBranchName");
-					String reponame = (String) env.get("scmRepositoryName");
+					String appid = Objects.toString(app.get("appId"), null);
+					String assetid = Objects.toString(app.get("assetId"), null);
+					String scm = Objects.toString(env.get("scm"), null);
+					String branch = Objects.toString(env.get("scmBranchName"), null);
+					String reponame = Objects.toString(env.get("scmRepositoryName"), null);
 					metadata.setAppname(appid);
 					metadata.setAssetid(assetid);
 					metadata.setDescription("");
@@ -268,7 +269,7 @@ public class WorkflowClient {
 
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Application manifest could not be read", e);
 		}
 		return;
 	}
@@ -277,7 +278,7 @@ public class WorkflowClient {
 	/**
 	 * The whole document map goes to each target class, so one document may set connectors,
 	 * breakers and tool information together. A later matching document replaces the earlier
-	 * result. Always returns null.
+	 * result. A document that is not valid YAML or not a map fails the run. Always returns null.
 	 */
 	private static Object read_securityyaml_docs(String yaml_data) {
 		try {
@@ -300,7 +301,7 @@ public class WorkflowClient {
 
 			}
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new IllegalArgumentException("Security manifest could not be read", ex);
 		}
 		return null;
 	}

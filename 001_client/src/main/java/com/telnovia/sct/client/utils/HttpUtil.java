@@ -61,21 +61,23 @@ public class HttpUtil {
 
     /**
      * Must follow getRequest. Reads the body line by line, dropping the line breaks, then closes
-     * the stream and disconnects.
+     * the stream and disconnects, also when the read fails.
      */
     public void getResponse() throws IOException {
         BufferedReader in = new BufferedReader(
                 new InputStreamReader(con.getInputStream()));
-        String inputLine;
-        StringBuffer content = new StringBuffer();
-        while ((inputLine = in.readLine()) != null) {
-            content.append(inputLine);
+        try {
+            String inputLine;
+            StringBuffer content = new StringBuffer();
+            while ((inputLine = in.readLine()) != null) {
+                content.append(inputLine);
+            }
+            System.out.println("response " + content);
+        } finally {
+            //Closing the input stream
+            in.close();
+            con.disconnect();
         }
-        System.out.println("response " + content);
-
-        //Closing the input stream
-        in.close();
-        con.disconnect();
     }
 
     /**
@@ -96,6 +98,8 @@ public class HttpUtil {
                 System.out.println(error_message);
                 System.out.println(response.getEntity().getContent());
                 LOG.error(error_message, response.getEntity().getContent());
+                // releases the connection to the client's pool
+                EntityUtils.consume(response.getEntity());
                 responseString = "";
             } else {
                 responseString = EntityUtils.toString(response.getEntity());
@@ -128,6 +132,7 @@ public class HttpUtil {
                 System.out.println(error_message);
                 System.out.println(response.getEntity().getContent());
                 LOG.error(error_message, response.getEntity().getContent());
+                EntityUtils.consume(response.getEntity());
                 responseString = "";
             } else {
                 responseString = EntityUtils.toString(response.getEntity());
