@@ -4,7 +4,6 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.ObjectWriter;
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
-import com.fasterxml.jackson.datatype.jsr353.JSR353Module;
 import com.fasterxml.jackson.datatype.jsr353.JsonValueSerializer;
 
 import javax.json.JsonArray;
@@ -61,7 +60,7 @@ public class RequestJson
 				jsonStr = Obj.writeValueAsString(this);
 			} catch (JsonProcessingException e) {
 			}
-			ObjectWriter ow = new ObjectMapper().registerModule(new JSR353Module()).writer();
+			ObjectWriter ow = new ObjectMapper().writer();
 	        String json = ow.writeValueAsString (this);
 	        return json;
 	    }
