@@ -246,8 +246,6 @@ public class WorkflowClient {
 
 			Yaml yaml = new Yaml(new SafeConstructor());
 			for (Object o : yaml.loadAll(new StringReader(yaml_data))) {
-				ObjectMapper mapper = new ObjectMapper();
-				mapper.enable(DeserializationFeature.ACCEPT_EMPTY_STRING_AS_NULL_OBJECT);
 				Map<String, Object> map = (Map<String, Object>) o;
 				if (map.containsKey("application") && map.containsKey("environment")) {
 					Map<String, Object> app = (Map<String, Object>) map.get("application");
@@ -271,16 +269,15 @@ public class WorkflowClient {
 		} catch (Exception e) {
 			throw new IllegalArgumentException("Application manifest could not be read", e);
 		}
-		return;
 	}
 
 
 	/**
 	 * The whole document map goes to each target class, so one document may set connectors,
 	 * breakers and tool information together. A later matching document replaces the earlier
-	 * result. A document that is not valid YAML or not a map fails the run. Always returns null.
+	 * result. A document that is not valid YAML or not a map fails the run.
 	 */
-	private static Object read_securityyaml_docs(String yaml_data) {
+	private static void read_securityyaml_docs(String yaml_data) {
 		try {
 			Yaml yaml = new Yaml(new SafeConstructor());
 			for (Object o : yaml.loadAll(new StringReader(yaml_data))) {
@@ -303,7 +300,6 @@ public class WorkflowClient {
 		} catch (Exception ex) {
 			throw new IllegalArgumentException("Security manifest could not be read", ex);
 		}
-		return null;
 	}
 
 	/**
@@ -312,16 +308,13 @@ public class WorkflowClient {
 	 */
 	public static JsonArray toJsonArray(String key1, String value1, String key2, String value2)
 			throws JsonProcessingException {
-		JsonArray value = Json.createArrayBuilder()
+		return Json.createArrayBuilder()
 				.add(Json.createObjectBuilder().add(key1, value1).add(key2, value2)).build();
-		return value;
 	}
 
 	public static String toJsonString(JsonArray details) throws JsonProcessingException {
-		ObjectMapper mapper = new ObjectMapper();
 		ObjectWriter ow = new ObjectMapper().registerModule(new JSR353Module()).writer();
-		String json = ow.writeValueAsString(details);
-		return json;
+		return ow.writeValueAsString(details);
 	}
 
 	/**
