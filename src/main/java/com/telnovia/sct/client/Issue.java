@@ -90,15 +90,7 @@ public int getissue_id() {
      */
     public String toJsonString() throws JsonProcessingException
     {
-    	ObjectMapper Obj = new ObjectMapper();
-    	 
-        String jsonStr = "";
-		try {
-			jsonStr = Obj.writeValueAsString(this);
-		} catch (JsonProcessingException e) {
-		}
 		ObjectWriter ow = new ObjectMapper().writer();
-        String json = ow.writeValueAsString (this);
-        return json;
+        return ow.writeValueAsString(this);
     }
 }

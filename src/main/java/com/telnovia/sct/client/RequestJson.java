@@ -48,20 +48,11 @@ public class RequestJson
         	this.connectors = connectors;
         }
         /**
-         * Only the second serialization is returned, and its JsonProcessingException reaches the
-         * caller.
+         * A failure in the serialization propagates as JsonProcessingException to the caller.
          */
         public String toJsonString() throws JsonProcessingException
         {
-        	ObjectMapper Obj = new ObjectMapper();
-        	 
-            String jsonStr = "";
-			try {
-				jsonStr = Obj.writeValueAsString(this);
-			} catch (JsonProcessingException e) {
-			}
 			ObjectWriter ow = new ObjectMapper().writer();
-	        String json = ow.writeValueAsString (this);
-	        return json;
+	        return ow.writeValueAsString(this);
 	    }
 	}
