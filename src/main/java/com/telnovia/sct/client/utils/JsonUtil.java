@@ -14,15 +14,13 @@ public class JsonUtil {
      */
     public static JsonObject toJsonObject(String data) {
         JsonReader reader = Json.createReader(new StringReader(data));
-        JsonObject Object = reader.readObject();
-        return Object;
+        return reader.readObject();
     }
     /**
      * Array counterpart: it throws the same way if the data is not a JSON array.
      */
     public static JsonArray toJsonArray(String data) {
         JsonReader reader = Json.createReader(new StringReader(data));
-        JsonArray Object = reader.readArray();
-        return Object;
+        return reader.readArray();
     }
 }
