@@ -385,7 +385,7 @@ public class GenerateToolReport {
 				 
 				// Falls back to 0 when the cid has no preview entry or the stored value is not a
 				// number.
-				sastDetails.setLine(Integer.toString(getCID(previewMap,rowJSONObject)));
+				sastDetails.setLine(Integer.toString(getLineNumber(previewMap,rowJSONObject)));
 				// Null when the cid has no preview entry.
 				sastIssue.setIssue_description(getDesc(previewMapDesc,rowJSONObject));
 				
@@ -598,22 +598,22 @@ public class GenerateToolReport {
     }
 	
 	/**
-	 * Despite the name, this returns the line number stored for the row's cid. Integer.parseInt
+	 * Returns the line number stored for the row's cid. Integer.parseInt
 	 * throws NumberFormatException on null, so a cid absent from the map gives 0.
 	 */
-	private static int getCID(Map<String,String> previewMap,JSONObject rowJSONObject)
+	private static int getLineNumber(Map<String,String> previewMap,JSONObject rowJSONObject)
 	{
-		int cid = 0;
+		int lineNumber = 0;
 		try
 		{
-			cid = Integer.parseInt(previewMap.get(rowJSONObject.get("cid").toString()));
+			lineNumber = Integer.parseInt(previewMap.get(rowJSONObject.get("cid").toString()));
 		}
 		catch(NumberFormatException ne)
 		{
-			cid = 0;
+			lineNumber = 0;
 			LOG.info("CID number for coverity "+rowJSONObject.get("cid").toString());
 		}
-		return cid;
+		return lineNumber;
 	}
 	
 	/**
