@@ -570,7 +570,7 @@ public class GenerateToolReport {
                         // returned wins, and a null response leaves the line unset.
                         for (Object event : event_json) {
                             JSONObject event_data = (JSONObject) event;
-                            String line_number = (String) event_data.get("main-event-line-number").toString();
+                            String line_number = event_data.get("main-event-line-number").toString();
                             issue_details.setLine(line_number);
                         }
                     }
