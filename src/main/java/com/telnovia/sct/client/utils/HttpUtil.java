@@ -42,9 +42,9 @@ public class HttpUtil {
      * The body is written only when methodType is exactly "POST" (case-sensitive). For any other
      * method, out is never read and may be null.
      */
-    public void getRequest(URL urlString, String methodType, byte[] out) throws IOException {
+    public void getRequest(URL url, String methodType, byte[] out) throws IOException {
         //Creating a connection
-        con = (HttpURLConnection) urlString.openConnection();
+        con = (HttpURLConnection) url.openConnection();
         //Setting the request method
         con.setRequestMethod(methodType);
         con.setRequestProperty("Content-Type", "application/json");
