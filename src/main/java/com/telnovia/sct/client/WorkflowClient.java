@@ -211,8 +211,8 @@ public class WorkflowClient {
 		    	  // absent, toString throws and the run ends in the catch.
 		    	  JSONObject responseObject =  (JSONObject) json_parser.parse(responseString);
 		    	  JSONObject sarif_report = (JSONObject) responseObject.get("sarifReport");
-	    		  File myObj = new File("coverity-results.sarif.json");
-	    		  myObj.createNewFile();
+	    		  File sarifFile = new File("coverity-results.sarif.json");
+	    		  sarifFile.createNewFile();
 	    		  // The file lands in the working directory, and FileWriter truncates any earlier
 	    		  // report, whatever createNewFile returned.
 	    		  try (FileWriter myWriter = new FileWriter("coverity-results.sarif.json")) {
